@@ -228,7 +228,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	 */
 	private void setWallpaper(int itemId) {
 		if (DEBUG_FLAG_UNUSED) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
 				setWallpaperViaChooser(itemId);
 				return;
 			}
@@ -304,7 +304,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	}
 
 	@Override
-	public final void openContent(int index) {
+	public final void openPhotoDetail(int index) {
 		try {
 			// The detail activity is looked up by name at run time; if the class is not found, the
 			// tap does nothing.
@@ -314,7 +314,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 			// one.
 			contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			contentIntent.putExtra("index_position", index);
-			ActivityLauncher.launch(this, contentIntent);
+			ActivityLauncher.start(this, contentIntent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -346,7 +346,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return sLogger.check(this, "material");
+		return sLogger.isReachable(this, "material");
 	}
 
 	@Override
@@ -374,7 +374,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 						// item is remembered so the wallpaper can be set after the grant.
 						pendingPermissionRequest = 2;
 						pendingItemId = itemId;
-						if (android.support.v4.content.a_2.checkSelfPermission(this,  Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this,  Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// The rationale dialog's listener requests the permission again with
 							// pendingPermissionRequest.
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -581,7 +581,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
         		// The tag records the file this view is waiting for. It is cleared when the bitmap
         		// came straight from the cache, since nothing is pending then.
         		holder.thumbnail.setTag(filename);
-				BitmapDrawable bitmap = cacheManager.load(filename, callback);
+				BitmapDrawable bitmap = cacheManager.loadDrawable(filename, callback);
 				if (null != bitmap) {
 					holder.thumbnail.setImageDrawable(bitmap);
 					holder.thumbnail.setTag(null);
@@ -619,7 +619,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 				if (null != clickListener) {
 					// getAdapterPosition returns -1 while the item is not bound to a position.
 					int position = getAdapterPosition();
-					clickListener.openContent(position);
+					clickListener.openPhotoDetail(position);
 				}
 			}
 

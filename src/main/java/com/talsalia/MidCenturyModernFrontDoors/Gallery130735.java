@@ -140,7 +140,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
 
         /* Resolve ad placement and load ads. */
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -493,11 +493,11 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                         // This runs only when no activity accepts ACTION_ATTACH_DATA. The helper's
                         // wallpaper screen is tried first, and setting the stream directly is the
                         // last resort.
-                        if (WallpaperHelper.hasWallpaperActivity()) {
+                        if (WallpaperHelper.hasFallback()) {
                             /*
                              * Hand over to the helper's own wallpaper screen.
                              */
-                            WallpaperHelper.openWallpaperActivity(this);
+                            WallpaperHelper.runFallback(this);
                         }
                         else {
                             try {
@@ -579,7 +579,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
      *            the logical position of the photo within the gallery.
      */
     @Override
-    public final void onItemClick(int photoPosition) {
+    public final void openPhotoDetail(int photoPosition) {
         try {
             // The detail activity is resolved by name at run time. If that class is absent, the
             // click is silently ignored.
@@ -816,7 +816,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
             @Override
             public final void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(getAdapterPosition());
+                    clickListener.openPhotoDetail(getAdapterPosition());
                 }
             }
 

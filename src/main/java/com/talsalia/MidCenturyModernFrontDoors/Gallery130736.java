@@ -146,7 +146,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
 
         }
         LinearLayout adsLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, adsLayout);
+        AdLoader.loadAd(this, adsLayout);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
         super.onDelayedAdLoad();
 
         LinearLayout adsLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, adsLayout);
+        AdLoader.loadAd(this, adsLayout);
     }
 
 
@@ -198,7 +198,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
                     final String mPhotoName = "Gallery130736/gallery_2/" + fileNames[position];
                     ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, mPhotoName);
                     thumbnailHolder.thumbnail.setTag(mPhotoName);
-                    BitmapDrawable bitmapDrawable = imageLoader.load(mPhotoName, imageLoadCallback);
+                    BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(mPhotoName, imageLoadCallback);
                     if (bitmapDrawable != null) {
                         thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
                         thumbnailHolder.thumbnail.setTag(null);
@@ -373,7 +373,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
         }
         // Only pre-Gingerbread devices without a chooser preference write the asset stream
         // straight to the wallpaper. All others copy the file out and go through the chooser.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
 
             String photoPath = getPhotoPath(photoIndex);
             if(photoPath != "") {
@@ -428,8 +428,8 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
                 } catch (ActivityNotFoundException e) {
 
                     // Reached when no app handles ATTACH_DATA.
-                    if (WallpaperHelper.canHandleFallback()) {
-                        WallpaperHelper.handleFallback(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.runFallback(this);
                     } else {
                         // No chooser available: set the wallpaper directly
                         try {

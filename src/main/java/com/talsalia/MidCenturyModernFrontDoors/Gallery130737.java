@@ -268,7 +268,7 @@ public class Gallery130737
     @Override
     protected boolean isParentReachable() {
         boolean retval = false;
-        retval = navigationHelper.checkParentReachable(this, "material");
+        retval = navigationHelper.isReachable(this, "material");
         return retval;
     }
 
@@ -325,7 +325,7 @@ public class Gallery130737
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Gallery130737.this);
+                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Gallery130737.this);
                                 builder.b(message);
                                 builder.a(aDLClickListener);
                                 builder.b(aDLClickListener);
@@ -383,7 +383,7 @@ public class Gallery130737
         // -1 marks an unassigned source; it is replaced here with the app id.
         if (sourceId == -1) {
             // Default sourceId to this activity's app id
-            sourceId = AppIdResolver.getAppId(this);
+            sourceId = AppIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery130737_activity_title);
@@ -743,8 +743,8 @@ public class Gallery130737
                     catch (ActivityNotFoundException e) {
                         // If no activity accepts the chooser, a custom handler is tried first and
                         // a direct WallpaperManager call is used last.
-                        if (WallpaperHelper.hasCustomHandler()) {
-                            WallpaperHelper.launchCustomHandler(Gallery130737.this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.runFallback(Gallery130737.this);
                         }
                         else {
                             try {

@@ -116,7 +116,7 @@ public class Gallery130738
     }
 
     @Override
-    public void onPhotoClick(int position)
+    public void openPhotoDetail(int position)
     {
         // The detail screen is looked up by name. If no class Gallery130738_Content exists, a
         // click does nothing.
@@ -173,7 +173,7 @@ public class Gallery130738
     @Override
     protected boolean isParentReachable()
     {
-        boolean result = themeHelper.matches(this, "material");
+        boolean result = themeHelper.isReachable(this, "material");
         return result;
     }
 
@@ -396,7 +396,7 @@ public class Gallery130738
         // The direct WallpaperManager path is used only below Gingerbread, and only when the
         // helper doesn't use a chooser. Every other case goes through the "set as" chooser in
         // setAsImage.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesChooser()) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
 
             String assetPath = getAssetPath(position);
 
@@ -549,7 +549,7 @@ public class Gallery130738
                 // returns the drawable immediately.
                 photoViewHolder.thumbnail.setTag(assetPath);
 
-                BitmapDrawable drawable = imageLoader.load(assetPath, imgCallback); // null when not yet available
+                BitmapDrawable drawable = imageLoader.loadDrawable(assetPath, imgCallback); // null when not yet available
 
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
@@ -602,7 +602,7 @@ public class Gallery130738
                 if (clickListener != null) {
                     final int position = getAdapterPosition();
 
-                    clickListener.onPhotoClick(position);
+                    clickListener.openPhotoDetail(position);
                 }
             }
 
@@ -721,7 +721,7 @@ public class Gallery130738
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -729,7 +729,7 @@ public class Gallery130738
     {
         super.onDelayedAdLoad();
 
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -755,7 +755,7 @@ public class Gallery130738
 
                         pendingItemId = itemId;
 
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 

@@ -328,7 +328,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 			// we go through the Intent chooser instead of going through
 			// WallpaperManager.
 			if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
-					|| WallpaperHelper.supportsChooser()) {
+					|| WallpaperHelper.useChooser()) {
 				// The chooser path first writes a copy to public Pictures, which is why
 				// WRITE_EXTERNAL_STORAGE is granted before this is reached.
 				setAsWallpaperViaChooser(index);
@@ -390,8 +390,8 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 						// Without a chooser target, use the helper's wallpaper
 						// activity when available, else set the wallpaper
 						// directly.
-						if (WallpaperHelper.isWallpaperActivityAvailable()) {
-							WallpaperHelper.startWallpaperActivity(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.runFallback(this);
 						} else {
 							try {
 								if (imagePath != "") {
@@ -419,7 +419,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 	}
 
 	@Override
-	public final void onItemClick(int position) {
+	public final void openPhotoDetail(int position) {
 		try {
 			// The detail activity is looked up by name. If the class is absent, the tap does
 			// nothing. CLEAR_TOP reuses an existing instance in the task and drops the activities
@@ -428,7 +428,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 			Intent intent = new Intent(this, c);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ActivityLauncher.launch(this, intent);
+			ActivityLauncher.start(this, intent);
 		} catch (ClassNotFoundException classNotFoundException) {
 		}
 	}
@@ -460,7 +460,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -761,7 +761,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 			public final void onClick(View view) {
 				if (clickListener != null) {
 					int position = getAdapterPosition();
-					clickListener.onItemClick(position);
+					clickListener.openPhotoDetail(position);
 				}
 			}
 

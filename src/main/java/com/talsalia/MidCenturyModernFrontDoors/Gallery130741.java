@@ -96,7 +96,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
         // -1 marks the id as not yet resolved.
         if (appId == -1) {
-            appId = AppIdResolver.getAppId(this);
+            appId = AppIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery130741_activity_title);
@@ -170,7 +170,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
 
     @Override
-    public final void onPhotoClick(int position) {
+    public final void openPhotoDetail(int position) {
         try {
             // The detail activity is looked up by name. If the class is absent, the tap does
             // nothing.
@@ -180,7 +180,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
             // another.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityStarter.start(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
             // the detail activity is not available
         }
@@ -304,7 +304,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                 if (listener != null) {
                     // This can be NO_POSITION (-1) if the holder is not bound at click time.
                     int itemPosition = getAdapterPosition();
-                    listener.onPhotoClick(itemPosition);
+                    listener.openPhotoDetail(itemPosition);
                 }
             }
         }
@@ -487,7 +487,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
      */
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.check(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
 
@@ -568,7 +568,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // Builds below API 9 without a chooser write the wallpaper directly. Everything else
             // goes through the attach-data chooser.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.canUseChooser()) {
+            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser()) {
                 setWallpaperViaGallery(position);
             } else {
                 attachImage(position);
@@ -639,8 +639,8 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                     } catch (ActivityNotFoundException e) {
                         // Empty intent resolution list - try the native way
 
-                        if (WallpaperHelper.isFallbackAvailable()) {
-                            WallpaperHelper.startFallback(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.runFallback(this);
                         } else {
                             try {
                                 setWallpaperViaGallery(position);
