@@ -26,7 +26,7 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
     	if (which == DialogInterface.BUTTON_POSITIVE) {
             if (outer != null) {
-            ActivityCompat.requestPermissions(this.outer,  new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, outer.pendingPermissionRequest);
+                ActivityCompat.requestPermissions(this.outer,  new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, outer.pendingPermissionRequest);
             } else {
                 ActivityCompat.requestPermissions(owner, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
