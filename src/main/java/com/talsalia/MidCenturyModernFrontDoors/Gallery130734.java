@@ -138,6 +138,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 						sendBroadcast(intent);
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
+						return null;
 					}
 				}
 				return fileUri;
@@ -155,15 +156,19 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 		ContentResolver contentResolver = context.getContentResolver();
 		Cursor cursor = contentResolver.query(Media.EXTERNAL_CONTENT_URI, new String[] { Media._ID, }, Media.DATA + "=? ", new String[] { filePath, }, null);
 		int id;
-		if (cursor != null && cursor.moveToFirst()) {
-			id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (imageFile.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(Media.DATA, filePath);
-			return contentResolver.insert(Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else if (imageFile.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(Media.DATA, filePath);
+				return contentResolver.insert(Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 	}
 
@@ -216,7 +221,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 		String filename = "";
 		// Get the photo source path with file names
 		String[] photoTitles = (getResources()).getStringArray(R.array.Gallery130734_photo_files);
-		if (photoTitles[itemId] != "") {
+		if (!"".equals(photoTitles[itemId])) {
 			filename = (new StringBuilder()).append("Gallery130734/gallery_0/").append(photoTitles[itemId]).toString();
 		}
 		return filename;
@@ -247,6 +252,11 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 				} catch (IOException ioe) {
 					wallpaperPending = false;
 					Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
+				} finally {
+					try {
+						if (is != null) is.close();
+					} catch (IOException ignored) {
+					}
 				}
 			}
 		}
@@ -262,6 +272,10 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 			String filename = getAssetPath(itemId);
 			if (filename != "") {
 				Uri imageUri = saveImageToGallery(itemId, DEBUG_FLAG_UNUSED);
+				if (imageUri == null) {
+					Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
+					return;
+				}
 				File destFile = new File(imageUri.getPath());
 				Uri mediaUri = findOrInsertMediaUri(this, destFile);
 				if (mediaUri != null) {
@@ -293,6 +307,11 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 									} catch (IOException ioe) {
 										wallpaperPending = false;
 										Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
+									} finally {
+										try {
+											if (is2 != null) is2.close();
+										} catch (IOException ignored) {
+										}
 									}
 								}
 							} catch (NullPointerException npe) {}

@@ -274,8 +274,8 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
         if (targetFile != null) {
             try {
                 // AssetManager.openFd succeeds only for assets stored uncompressed in the APK. Any
-                // IOException from opening, copying or closing is caught below. In that case the
-                // target Uri is still returned, but no scan broadcast is sent.
+                // IOException from opening, copying or closing is caught below. In that case null
+                // is returned, and no scan broadcast is sent.
                 copyStream(getResources().getAssets().openFd(assetPath), targetFile);
 
                 // Ask the media scanner to index the new file so that it shows up in galleries and
@@ -285,6 +285,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return targetFileUri;
@@ -296,19 +297,25 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
         // matches, the first row's id is used.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        }
-        else if (imageFile.exists()) {
-            // If the file has no row yet, insert a minimal row that holds only its path. The new
-            // content Uri is returned.
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            else if (imageFile.exists()) {
+                // If the file has no row yet, insert a minimal row that holds only its path. The
+                // new content Uri is returned.
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -398,7 +405,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
         // The position indexes both the full-size array photo_files and the adapter's
         // photo_index_files. The two arrays must list the photos in the same order and have the
         // same length. An index outside photo_files throws.
-        if (assetFiles[index] != "") {
+        if (!"".equals(assetFiles[index])) {
             assetPath = "Gallery130735/gallery_1/" + assetFiles[index];
         }
         return assetPath;
@@ -429,8 +436,9 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         // The asset stream is handed straight to the wallpaper manager, with no
                         // copy to external storage.
-                        InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         /*
@@ -460,6 +468,10 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                 // Inside this branch wallpaperEnabled is already true, so the copy is always named
                 // as a wallpaper and keeps only the asset's extension.
                 Uri fileUri = copyAssetToPictures(index, wallpaperEnabled);
+                if (fileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // The Uri comes from the copy made just above. getMediaStoreUri looks up that file
                 // path in the media store, and it returns null when the file has neither a row nor
@@ -515,8 +527,9 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                                          * returns.
                                          */
                                         wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException exd) {
                                         /*

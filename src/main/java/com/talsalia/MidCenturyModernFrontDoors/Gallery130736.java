@@ -288,7 +288,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
         String photoPath = "";
 
         fileNameArray = getResources().getStringArray(R.array.Gallery130736_photo_files);
-        if(fileNameArray[photoIndex] != "") {
+        if(!"".equals(fileNameArray[photoIndex])) {
             photoPath = "Gallery130736" + "/" + "gallery_2" + "/" + fileNameArray[photoIndex];
         }
         return photoPath;
@@ -381,8 +381,9 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
                     // Set before setStream so the WALLPAPER_CHANGED broadcast shows the success
                     // toast. It is reset on failure so a later unrelated change shows no toast.
                     wallpaperPending = true;
-                    InputStream in = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try (InputStream in = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -410,6 +411,10 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
             // ATTACH_DATA targets need a MediaStore content URI. So the asset is first copied to
             // the public Pictures directory, then looked up or inserted in MediaStore.
             Uri imageUri = copyAssetToPictures(photoIndex, canSetWallpaper);
+            if (imageUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File imageFile = new File(imageUri.getPath());
             imageMediaUri = findMediaUri(this, imageFile);
 
@@ -435,8 +440,9 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
                         try {
                             if(photoPath != "") {
                                 wallpaperPending = true;
-                                InputStream in = getResources().getAssets().open(photoPath);
-                                WallpaperManager.getInstance(this).setStream(in);
+                                try (InputStream in = getResources().getAssets().open(photoPath)) {
+                                    WallpaperManager.getInstance(this).setStream(in);
+                                }
                                 getActivityTitleForAnalytics();
 
                             }
@@ -456,7 +462,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
 
         // With withExtension true the copy is named "wallpaper" plus the asset's extension, for
         // example wallpaper.jpg, then wallpaper1.jpg and so on. Returns null for an empty photo
-        // path.
+        // path or a failed copy.
         String photoPath;
         Uri sourceUri = null;
         Uri destUri = null;
@@ -510,13 +516,13 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
                 if (destFile != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the package. On
-                        // IOException the copy is skipped, but destUri is still returned, and
-                        // findMediaUri then finds no file and returns null.
+                        // IOException null is returned.
                         copyStream(getResources().getAssets().openFd(photoPath), destFile);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -536,17 +542,23 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

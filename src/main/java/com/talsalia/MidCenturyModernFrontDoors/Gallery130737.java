@@ -503,7 +503,7 @@ public class Gallery130737
      *
      * @param idx index of the selected photo.
      * @param overwrite when true the copy is named "wallpaper", otherwise it keeps the asset's file name.
-     * @return file URI of the saved copy, or null if the photo has no asset.
+     * @return file URI of the saved copy, or null if the photo has no asset or the copy failed.
      */
     private Uri saveImageToGallery(int idx, boolean overwrite) {
         String assetPath = getPhotoPath(idx);
@@ -570,10 +570,9 @@ public class Gallery130737
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
-                // The URI is returned whether or not the copy succeeded, because an IOException
-                // here is only printed.
                 return mediaItemUri;
             }
         }
@@ -603,6 +602,9 @@ public class Gallery130737
                 mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return mediaUri;
     }
@@ -676,7 +678,7 @@ public class Gallery130737
         String[] photoFiles = getResources().getStringArray(R.array.Gallery130737_photo_files);
 
         // idx must lie within the Gallery130737_photo_files array bounds.
-        if (photoFiles[idx] != "") {
+        if (!"".equals(photoFiles[idx])) {
             retval = "Gallery130737/gallery_3/" + photoFiles[idx];
         }
         return retval;
@@ -694,8 +696,9 @@ public class Gallery130737
                         // The flag is raised before setStream so that the ACTION_WALLPAPER_CHANGED
                         // broadcast caused by this call finds it true and shows the success toast.
                         wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException e) {
@@ -722,6 +725,10 @@ public class Gallery130737
                 // Inside this branch canSetWallpaper is true, so overwrite is always true here.
                 // The saved copy is therefore named "wallpaper" plus the asset's extension.
                 Uri outputItemUri = saveImageToGallery(itemId, canSetWallpaper);
+                if (outputItemUri == null) {
+                    Toast.makeText(Gallery130737.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri mediaItemUri = findMediaUri(Gallery130737.this, new File(outputItemUri.getPath()));
                 if (mediaItemUri != null) {
                     // ACTION_ATTACH_DATA with an image URI asks another app to use the picture,
@@ -751,8 +758,9 @@ public class Gallery130737
                                 if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(Gallery130737.this).setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(Gallery130737.this).setStream(inputStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                     catch (IOException e2) {

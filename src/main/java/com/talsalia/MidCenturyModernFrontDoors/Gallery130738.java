@@ -266,6 +266,7 @@ public class Gallery130738
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
         }
@@ -286,24 +287,31 @@ public class Gallery130738
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
 
-            int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int id = cursor.getInt(idColumn);
+                int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                int id = cursor.getInt(idColumn);
 
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            else if (imageFile.exists()) {
+
+                ContentValues values = new ContentValues();
+
+                values.put(MediaStore.Images.Media.DATA, filePath);
+
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            else {
+
+                return null;
+            }
         }
-        else if (imageFile.exists()) {
-
-            ContentValues values = new ContentValues();
-
-            values.put(MediaStore.Images.Media.DATA, filePath);
-
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        else {
-
-            return null;
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -377,7 +385,7 @@ public class Gallery130738
 
         String result = "";
 
-        if (fileNames[position] != "") {
+        if (!"".equals(fileNames[position])) {
 
             // This must match the prefix built in onBindViewHolder so that menu actions act on the
             // photo that is shown.
@@ -406,9 +414,10 @@ public class Gallery130738
                     // finds it and shows the success toast.
                     wallpaperPending = true;
 
-                    InputStream open = getResources().getAssets().open(assetPath);
-                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(open);
+                    try (InputStream open = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                        wm.setStream(open);
+                    }
 
                     String activityTitle = getActivityTitleForAnalytics();
                 }
@@ -437,6 +446,10 @@ public class Gallery130738
                 // Inside this branch wallpaperEnabled is always true. The copy therefore always
                 // uses the base name "wallpaper" plus the asset's extension.
                 Uri overwriteUri = saveImageToPictures(position, wallpaperEnabled);
+                if (overwriteUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File imageFile = new File(overwriteUri.getPath());
                 // The chooser targets read the image through the media store, so the file is
                 // turned into a content URI. A null result means the file isn't there, and nothing
@@ -473,9 +486,10 @@ public class Gallery130738
                                 try {
                                     wallpaperPending = true;
 
-                                    InputStream open = getResources().getAssets().open(filePath);
-                                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(open);
+                                    try (InputStream open = getResources().getAssets().open(filePath)) {
+                                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                                        wm.setStream(open);
+                                    }
 
                                     String activityTitle2 = getActivityTitleForAnalytics();
                                 }

@@ -195,7 +195,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 						Resources resources = getResources();
 						AssetManager assetManager = resources.getAssets();
 						// openFd works only for assets stored uncompressed in the APK; otherwise
-						// it throws, the copy is skipped and only a stack trace is logged.
+						// it throws, the copy is skipped and null is returned.
 						AssetFileDescriptor descriptor = assetManager.openFd(file);
 						copyAssetToFile(descriptor, outputDirectory);
 
@@ -207,6 +207,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 			}
@@ -237,6 +238,8 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 			values.put(MediaStore.Images.ImageColumns.DATA, path);
 			uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return uri;
 	}
@@ -306,7 +309,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 		String[] photoNames = resources.getStringArray(R.array.Gallery130739_photo_files);
 		String photoPath = "";
 
-		if (photoNames[index] != "")
+		if (!"".equals(photoNames[index]))
 			photoPath = "Gallery130739/gallery_5/" + photoNames[index];
 
 		return photoPath;
@@ -339,8 +342,9 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 						wallpaperPending = true;
 						Resources resources = getResources();
 						AssetManager assetManager = resources.getAssets();
-						InputStream inputStream = assetManager.open(imagePath);
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try (InputStream inputStream = assetManager.open(imagePath)) {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -369,6 +373,11 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 				// wallpaperAllowed is true inside this branch, so the copy is always named after
 				// "wallpaper".
 				Uri imageUri = saveImageToPictures(index, wallpaperAllowed);
+				if (imageUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper,
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				File imageFile = new File(imageUri.getPath());
 				Uri photoUri = findOrInsertMediaUri(this, imageFile);
 
@@ -399,8 +408,9 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 										wallpaperPending = true;
 										Resources resources = getResources();
 										AssetManager assetManager = resources.getAssets();
-										InputStream inputStream = assetManager.open(imagePath);
-										WallpaperManager.getInstance(this).setStream(inputStream);
+										try (InputStream inputStream = assetManager.open(imagePath)) {
+											WallpaperManager.getInstance(this).setStream(inputStream);
+										}
 
 										getActivityTitleForAnalytics();
 									} catch (IOException e3) {

@@ -586,11 +586,12 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                 // can recognise this request. It is reset when opening the asset fails.
                 wallpaperPending = true;
 
-                InputStream is = getResources().getAssets().open(photoUri);
+                try (InputStream is = getResources().getAssets().open(photoUri)) {
 
-                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                wallpaperManager.setStream(is);
+                    wallpaperManager.setStream(is);
+                }
 
                 // report the action type to analytics
                 String content = getActivityTitleForAnalytics();
@@ -612,6 +613,10 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                 // The asset is copied into the public Pictures folder and indexed in MediaStore,
                 // so other apps can open it through a content URI.
                 Uri resultUri = copyImageToGallery(position, wallpaperEnabled);
+                if (resultUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Uri copiedImageUri = insertMediaStoreImage(this, new File(resultUri.getPath()));
 
@@ -731,6 +736,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
@@ -753,18 +759,24 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                 new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { imagePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
-        }
-        else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, imagePath);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = Uri.parse("content://media/external/images/media");
+                return Uri.withAppendedPath(baseUri, "" + id);
+            }
+            else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
 
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -847,7 +859,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
         String[] photoUris = getResources().getStringArray(R.array.Gallery130741_photo_files);
         String assetUri = "";
 
-        if (photoUris[position] != "") {
+        if (!"".equals(photoUris[position])) {
             assetUri = "Gallery130741/gallery_7/" + photoUris[position];
         }
 
