@@ -1,6 +1,7 @@
 package com.talsalia.MidCenturyModernFrontDoors;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -399,7 +400,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								String message = getString(R.string.file_save_permission_request);
 								PermissionRationaleListener prl = new PermissionRationaleListener(this);
-								(new android.support.v7.app.c.a_2(this)).b(message).a(prl).b(prl).a().show();
+								new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, prl).setNegativeButton(android.R.string.cancel, prl).create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,  new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 							}

@@ -1,5 +1,6 @@
 package com.talsalia.MidCenturyModernFrontDoors;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -670,8 +671,8 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                             }
                         };
 
-                        android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(this).b(alertTitle).a(listener).b(listener);
-                        dialogBuilder.a().show();
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this).setMessage(alertTitle).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                        dialogBuilder.create().show();
                     }
                     else {
 

@@ -1,6 +1,7 @@
 package com.talsalia.MidCenturyModernFrontDoors;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -322,9 +323,9 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                            builder.b(message).a(permissionListener).b(permissionListener);
-                            builder.a().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener);
+                            builder.create().show();
                         }
                         else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -1,6 +1,7 @@
 package com.talsalia.MidCenturyModernFrontDoors;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -325,12 +326,12 @@ public class Gallery130737
                                     }
                                 };
 
-                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Gallery130737.this);
-                                builder.b(message);
-                                builder.a(aDLClickListener);
-                                builder.b(aDLClickListener);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(Gallery130737.this);
+                                builder.setMessage(message);
+                                builder.setPositiveButton(android.R.string.ok, aDLClickListener);
+                                builder.setNegativeButton(android.R.string.cancel, aDLClickListener);
 
-                                builder.a().show();
+                                builder.create().show();
                             }
                             else {
                                 // STEP 3: No explanation needed; request the permission anyway

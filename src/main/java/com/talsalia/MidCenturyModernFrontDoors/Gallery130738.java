@@ -1,6 +1,7 @@
 package com.talsalia.MidCenturyModernFrontDoors;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -785,7 +786,7 @@ public class Gallery130738
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(Gallery130738.this).b(alertMessage).a(permissionHandler).b(permissionHandler).a().show();
+                                new AlertDialog.Builder(Gallery130738.this).setMessage(alertMessage).setPositiveButton(android.R.string.ok, permissionHandler).setNegativeButton(android.R.string.cancel, permissionHandler).create().show();
                             } else {
 
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);

@@ -1,5 +1,6 @@
 package com.talsalia.MidCenturyModernFrontDoors;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -511,11 +512,11 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 								DialogInterface.OnClickListener rationaleListener = new PermissionRationaleListener(
 										this);
 
-								android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this).b(message)
-										.a(rationaleListener)
-										.b(rationaleListener);
+								AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message)
+										.setPositiveButton(android.R.string.ok, rationaleListener)
+										.setNegativeButton(android.R.string.cancel, rationaleListener);
 
-								builder.a().show();
+								builder.create().show();
 							} else {
 								ActivityCompat.requestPermissions(this, new String[]{
 												"android.permission.WRITE_EXTERNAL_STORAGE"},

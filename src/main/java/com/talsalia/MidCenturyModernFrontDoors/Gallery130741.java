@@ -1,5 +1,6 @@
 package com.talsalia.MidCenturyModernFrontDoors;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -384,10 +385,10 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                                builder.b(requestMessage)
-                                        .a(dialogClickListener)
-                                        .b(dialogClickListener).a()
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(requestMessage)
+                                        .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogClickListener).create()
                                         .show();
 
                             } else {
