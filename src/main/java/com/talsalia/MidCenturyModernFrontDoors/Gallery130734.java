@@ -57,13 +57,13 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	 * Computed once when the class loads; true unless FeatureFlags reports wallpaper disabled. It
 	 * gates every wallpaper path and menu entry.
 	 */
-	private static boolean DEBUG_FLAG_UNUSED = !FeatureFlags.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	private static AndromoActivity.ParentChecker sLogger = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	/**
 	 * -1 means not yet resolved; onCreate resolves it only once.
 	 */
-	int columnCount = -1;
+	int appId = -1;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
@@ -77,7 +77,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	private int spanCount = 0;
 	private int layoutType = LAYOUT_GRID;
 
-	private Uri saveImageToGallery(int itemId, boolean useContentName) {
+	private Uri saveImageToGallery(int itemId, boolean isWallpaper) {
 		String filename = getAssetPath(itemId);
 		AssetFileDescriptor assetFileDescriptor = null;
 		Uri fileUri;
@@ -88,7 +88,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 				String imageFileName = fileUri.getLastPathSegment();
 
 				String imageFileExt = imageFileName.substring(imageFileName.lastIndexOf("."));
-				if (useContentName) {
+				if (isWallpaper) {
 					if (imageFileName != null && !"".equals(imageFileName)) {
 						int extIndex = imageFileName.lastIndexOf(".");
 						imageFileExt = imageFileName.substring(extIndex);
@@ -233,7 +233,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	 * devices stream the asset straight into WallpaperManager.
 	 */
 	private void setWallpaper(int itemId) {
-		if (DEBUG_FLAG_UNUSED) {
+		if (wallpaperEnabled) {
 			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
 				setWallpaperViaChooser(itemId);
 				return;
@@ -269,10 +269,10 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	 * directly.
 	 */
 	private void setWallpaperViaChooser(int itemId) {
-		if (DEBUG_FLAG_UNUSED) {
+		if (wallpaperEnabled) {
 			String filename = getAssetPath(itemId);
 			if (filename != "") {
-				Uri imageUri = saveImageToGallery(itemId, DEBUG_FLAG_UNUSED);
+				Uri imageUri = saveImageToGallery(itemId, wallpaperEnabled);
 				if (imageUri == null) {
 					Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
 					return;
@@ -366,7 +366,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return sLogger.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 		if (itemId != -1) {
 			switch (item.getGroupId()) {
 				case 1: {
-					if (DEBUG_FLAG_UNUSED) {
+					if (wallpaperEnabled) {
 						// Request code 2 must match the case in onRequestPermissionsResult. The
 						// item is remembered so the wallpaper can be set after the grant.
 						pendingPermissionRequest = 2;
@@ -399,8 +399,8 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 							// pendingPermissionRequest.
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								String message = getString(R.string.file_save_permission_request);
-								PermissionRationaleListener prl = new PermissionRationaleListener(this);
-								new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, prl).setNegativeButton(android.R.string.cancel, prl).create().show();
+								PermissionRationaleListener rationaleListener = new PermissionRationaleListener(this);
+								new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,  new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 							}
@@ -454,8 +454,8 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 		IntentFilter ufilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Must stay paired with unregisterReceiver in onDestroy.
 		registerReceiver(wallpaperReceiver, ufilter);
-		if (columnCount == -1) {
-			columnCount = AppIdResolver.resolve(this);
+		if (appId == -1) {
+			appId = AppIdResolver.resolve(this);
 		}
 		setToolbarTitle(R.string.Gallery130734_activity_title);
 		recyclerView = (RecyclerView) findViewById(com.talsalia.MidCenturyModernFrontDoors.R.id.recycler);
@@ -566,7 +566,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	 * menu and getAssetPath.
 	 */
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
-		private ImageLoader cacheManager = null;
+		private ImageLoader imageLoader = null;
 		Resources resources;
 		private final LayoutInflater inflater;
 		private int thumbnailSize;
@@ -574,13 +574,13 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 		int photoArrayRes;
 		String[] photoFiles;
 		{
-			cacheManager = null;
+			imageLoader = null;
 			photoArrayRes = com.talsalia.MidCenturyModernFrontDoors.R.array.Gallery130734_photo_index_files;
 		}
 
 		public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener listener) {
 			this.inflater = LayoutInflater.from(context);
-			this.cacheManager = ImageLoader.getInstance(context);
+			this.imageLoader = ImageLoader.getInstance(context);
 			resources = context.getResources();
 			this.photoFiles = resources.getStringArray(photoArrayRes);
 			this.thumbnailSize = thumbnailSize;
@@ -601,7 +601,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
         		// The tag records the file this view is waiting for. It is cleared when the bitmap
         		// came straight from the cache, since nothing is pending then.
         		holder.thumbnail.setTag(filename);
-				BitmapDrawable bitmap = cacheManager.loadDrawable(filename, callback);
+				BitmapDrawable bitmap = imageLoader.loadDrawable(filename, callback);
 				if (null != bitmap) {
 					holder.thumbnail.setImageDrawable(bitmap);
 					holder.thumbnail.setTag(null);
@@ -625,7 +625,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 				view.setOnClickListener(this);
 				// The menu listener is attached only when at least one of its actions is
 				// available.
-				if (DEBUG_FLAG_UNUSED || true == shareEnabled) {
+				if (wallpaperEnabled || true == shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
 				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
@@ -647,7 +647,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
             public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
 				int position = getAdapterPosition();
             	contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
-            	if (DEBUG_FLAG_UNUSED) {
+            	if (wallpaperEnabled) {
             		// The group id selects the action in onContextItemSelected; the item id
             		// carries the position.
             		contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);

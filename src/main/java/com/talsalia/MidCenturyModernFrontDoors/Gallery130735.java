@@ -54,7 +54,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
 
     private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
-    int adSlotId = -1;
+    int appId = -1;
 
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
@@ -84,10 +84,10 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        if (adSlotId == -1) {
-            // The ad slot is resolved only once per activity instance. After that the -1 sentinel
+        if (appId == -1) {
+            // The app id is resolved only once per activity instance. After that the -1 sentinel
             // no longer matches.
-            adSlotId = AppIdResolver.resolve(this);
+            appId = AppIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery130735_activity_title);

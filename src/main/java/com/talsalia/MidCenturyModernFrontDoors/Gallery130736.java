@@ -54,7 +54,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
     static private boolean canSetWallpaper = ! FeatureFlags.isWallpaperDisabled();
     static private boolean canShare = true;
     static private ParentChecker navigationHelper = new ParentChecker();
-    int sessionId = -1;
+    int appId = -1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
@@ -92,8 +92,8 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
         registerReceiver(wallpaperReceiver, wallpaperChangedIntent);
 
         // -1 means not yet resolved.
-        if (sessionId == -1) {
-            sessionId = AppIdResolver.resolve(this);
+        if (appId == -1) {
+            appId = AppIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery130736_activity_title);
@@ -196,10 +196,10 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
 
                     // The tag records which path this recycled view is waiting for. When load
                     // returns a drawable at once, it is shown directly and the tag is cleared.
-                    final String mPhotoName = "Gallery130736/gallery_2/" + fileNames[position];
-                    ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, mPhotoName);
-                    thumbnailHolder.thumbnail.setTag(mPhotoName);
-                    BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(mPhotoName, imageLoadCallback);
+                    final String assetPath = "Gallery130736/gallery_2/" + fileNames[position];
+                    ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, assetPath);
+                    thumbnailHolder.thumbnail.setTag(assetPath);
+                    BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(assetPath, imageLoadCallback);
                     if (bitmapDrawable != null) {
                         thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
                         thumbnailHolder.thumbnail.setTag(null);
@@ -459,9 +459,9 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
         }
     }
     // Copy the photo from assets into the public Pictures directory
-    private Uri copyAssetToPictures(int photoIndex, boolean withExtension) {
+    private Uri copyAssetToPictures(int photoIndex, boolean isWallpaper) {
 
-        // With withExtension true the copy is named "wallpaper" plus the asset's extension, for
+        // With isWallpaper true the copy is named "wallpaper" plus the asset's extension, for
         // example wallpaper.jpg, then wallpaper1.jpg and so on. Returns null for an empty photo
         // path or a failed copy.
         String photoPath;
@@ -482,7 +482,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
                 suffix = filename.substring(filename.lastIndexOf("."));
                 prefix = filename;
 
-                if(withExtension) {
+                if(isWallpaper) {
                     if(filename != null && !"".equals(filename)) {
                         suffix = filename.substring(filename.lastIndexOf("."));
                         prefix = "wallpaper";

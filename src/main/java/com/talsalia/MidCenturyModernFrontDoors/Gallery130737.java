@@ -49,7 +49,7 @@ public class Gallery130737
     extends AndromoActivity
     implements PhotoClickListener
 {
-    int sourceId = -1; // -1 means unassigned
+    int appId = -1; // -1 means unassigned
     private int lastIndex = -1;
     /**
      * Only the direct WallpaperManager.setStream paths raise this flag. A wallpaper change made
@@ -315,7 +315,7 @@ public class Gallery130737
                                 // The same listener serves both dialog buttons. Only
                                 // BUTTON_POSITIVE goes on to request the permission, so declining
                                 // leaves the wallpaper unchanged.
-                                DialogInterface.OnClickListener aDLClickListener = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener rationaleListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -328,8 +328,8 @@ public class Gallery130737
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(Gallery130737.this);
                                 builder.setMessage(message);
-                                builder.setPositiveButton(android.R.string.ok, aDLClickListener);
-                                builder.setNegativeButton(android.R.string.cancel, aDLClickListener);
+                                builder.setPositiveButton(android.R.string.ok, rationaleListener);
+                                builder.setNegativeButton(android.R.string.cancel, rationaleListener);
 
                                 builder.create().show();
                             }
@@ -381,10 +381,9 @@ public class Gallery130737
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        // -1 marks an unassigned source; it is replaced here with the app id.
-        if (sourceId == -1) {
-            // Default sourceId to this activity's app id
-            sourceId = AppIdResolver.resolve(this);
+        // -1 marks an unassigned app id; it is resolved here.
+        if (appId == -1) {
+            appId = AppIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery130737_activity_title);
@@ -403,7 +402,7 @@ public class Gallery130737
             if (spanCount < (double) display.getWidth() / (double) columnWidth) {
                 ++spanCount;
             }
-            // recalculate preferredColumnWidth = grid width / column count
+            // recalculate columnWidth = grid width / column count
             columnWidth = display.getWidth() / spanCount;
             // The item count comes from a fixed resource array, so the list size never changes
             // after creation.
@@ -503,10 +502,10 @@ public class Gallery130737
      * Copies the photo asset into the device's Pictures folder and broadcasts a MEDIA_SCANNER_SCAN_FILE intent.
      *
      * @param idx index of the selected photo.
-     * @param overwrite when true the copy is named "wallpaper", otherwise it keeps the asset's file name.
+     * @param isWallpaper when true the copy is named "wallpaper", otherwise it keeps the asset's file name.
      * @return file URI of the saved copy, or null if the photo has no asset or the copy failed.
      */
-    private Uri saveImageToGallery(int idx, boolean overwrite) {
+    private Uri saveImageToGallery(int idx, boolean isWallpaper) {
         String assetPath = getPhotoPath(idx);
         Uri photoUri = null;
 
@@ -519,7 +518,7 @@ public class Gallery130737
                 // The extension keeps its leading dot, e.g. ".jpg" from "door.jpg".
                 String extension = fileName.substring(fileName.lastIndexOf("."));
 
-                if (overwrite) {
+                if (isWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         extension = fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
@@ -723,7 +722,7 @@ public class Gallery130737
             assetPath = getPhotoPath(itemId);
 
             if (assetPath != "") {
-                // Inside this branch canSetWallpaper is true, so overwrite is always true here.
+                // Inside this branch canSetWallpaper is true, so isWallpaper is always true here.
                 // The saved copy is therefore named "wallpaper" plus the asset's extension.
                 Uri outputItemUri = saveImageToGallery(itemId, canSetWallpaper);
                 if (outputItemUri == null) {

@@ -95,7 +95,7 @@ public class Gallery130738
     PhotoAdapter photoAdapter;
 
 
-    int sourceId = -1;
+    int appId = -1;
 
 
     // Display Parameters:
@@ -107,7 +107,7 @@ public class Gallery130738
 
     // Internal Helpers:
 
-    private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 
     @Override
@@ -174,12 +174,12 @@ public class Gallery130738
     @Override
     protected boolean isParentReachable()
     {
-        boolean result = themeHelper.isReachable(this, "material");
+        boolean result = parentChecker.isReachable(this, "material");
         return result;
     }
 
     // Copies the asset into the public pictures folder and returns the file uri of the copy.
-    private Uri saveImageToPictures(int position, boolean overwrite)
+    private Uri saveImageToPictures(int position, boolean isWallpaper)
     {
         Uri result = null;
         File copyFile = null; // no copy is made without it
@@ -197,7 +197,7 @@ public class Gallery130738
                 String baseName;
                 String suffix;
 
-                if (overwrite) {
+                if (isWallpaper) {
 
                     if (fileName != null && !"".equals(fileName)) {
                         baseName = "wallpaper";
@@ -446,12 +446,12 @@ public class Gallery130738
 
                 // Inside this branch wallpaperEnabled is always true. The copy therefore always
                 // uses the base name "wallpaper" plus the asset's extension.
-                Uri overwriteUri = saveImageToPictures(position, wallpaperEnabled);
-                if (overwriteUri == null) {
+                Uri imageUri = saveImageToPictures(position, wallpaperEnabled);
+                if (imageUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
-                File imageFile = new File(overwriteUri.getPath());
+                File imageFile = new File(imageUri.getPath());
                 // The chooser targets read the image through the media store, so the file is
                 // turned into a content URI. A null result means the file isn't there, and nothing
                 // is launched.
@@ -685,8 +685,8 @@ public class Gallery130738
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
         // -1 means not yet resolved; it is resolved once per instance.
-        if (sourceId == -1) {
-            sourceId = AppIdResolver.resolve(this);
+        if (appId == -1) {
+            appId = AppIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery130738_activity_title);

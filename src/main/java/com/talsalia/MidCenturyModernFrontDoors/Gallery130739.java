@@ -86,7 +86,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * -1 means not resolved yet; onCreate resolves it once.
 	 */
-	int customWindowColor = -1;
+	int appId = -1;
 
 	/**
 	 * Id of the selected menu item.
@@ -127,34 +127,34 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 	 * Saves an image from the supplied asset to the system Pictures directory.
 	 *
 	 * @param index          single item index
-	 * @param useWallpaperId whether to use wallpaper-specific content IDs
+	 * @param isWallpaper whether the copy is named "wallpaper"
 	 */
-	private Uri saveImageToPictures(int index, boolean useWallpaperId) {
+	private Uri saveImageToPictures(int index, boolean isWallpaper) {
 		Uri uri = null;
 		String file = getPhotoAssetPath(index);
 
 		if (file != "") {
 			uri = Uri.parse(file);
 			if (uri != null) {
-				String contentId = uri.getLastPathSegment();
+				String fileName = uri.getLastPathSegment();
 				// The extension keeps its leading dot, e.g. "door.jpg" gives ".jpg".
-				String contentExtension = contentId.substring(contentId.lastIndexOf("."));
+				String extension = fileName.substring(fileName.lastIndexOf("."));
 
 				// When saving wallpaper images, the file is named "wallpaper".
-				if (useWallpaperId) {
-					if (contentId != null && !"".equals(contentId)) {
-						contentExtension = contentId.substring(contentId.lastIndexOf("."));
+				if (isWallpaper) {
+					if (fileName != null && !"".equals(fileName)) {
+						extension = fileName.substring(fileName.lastIndexOf("."));
 						// Wallpaper copies are named "wallpaper" plus the asset's extension, so
 						// repeated saves give wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg and so
 						// on.
-						contentId = "wallpaper";
+						fileName = "wallpaper";
 					} else {
-						contentId = "wallpaper";
-						contentExtension = ".jpg";
+						fileName = "wallpaper";
+						extension = ".jpg";
 					}
-				} else if (contentId == null || "".equals(contentId)) {
-					contentId = "image";
-					contentExtension = ".jpg";
+				} else if (fileName == null || "".equals(fileName)) {
+					fileName = "image";
+					extension = ".jpg";
 				}
 
 				File picturesDir;
@@ -176,29 +176,29 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 				// Pick a file name that is not taken yet in public storage.
 				String outputFileUri = picturesDir.getAbsolutePath();
 				if (outputFileUri != null) {
-					outputFileUri = buildUniqueFileUri(outputFileUri, contentId, contentExtension);
+					outputFileUri = buildUniqueFileUri(outputFileUri, fileName, extension);
 				}
 
 				// Get a file handle to the destination file.
-				File outputDirectory = null;
+				File outputFile = null;
 				if (outputFileUri != null) {
 					uri = Uri.parse(outputFileUri);
 					if (uri != null) {
-						outputDirectory = new File(uri.getPath());
+						outputFile = new File(uri.getPath());
 					}
 				} else {
 					uri = null;
 				}
 
 				// Copy the asset to the destination file.
-				if (outputDirectory != null) {
+				if (outputFile != null) {
 					try {
 						Resources resources = getResources();
 						AssetManager assetManager = resources.getAssets();
 						// openFd works only for assets stored uncompressed in the APK; otherwise
 						// it throws, the copy is skipped and null is returned.
 						AssetFileDescriptor descriptor = assetManager.openFd(file);
-						copyAssetToFile(descriptor, outputDirectory);
+						copyAssetToFile(descriptor, outputFile);
 
 						// Notify the media store that a new photo exists.
 						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -577,8 +577,8 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 		// registered throws IllegalArgumentException.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		if (customWindowColor == -1) {
-			customWindowColor = AppIdResolver.resolve(this);
+		if (appId == -1) {
+			appId = AppIdResolver.resolve(this);
 		}
 		setToolbarTitle(R.string.Gallery130739_activity_title);
 

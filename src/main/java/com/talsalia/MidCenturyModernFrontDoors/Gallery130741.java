@@ -238,14 +238,14 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
             if ((thumbnailViewHolder != null) && (thumbnailViewHolder.thumbnail != null)) {
 
-                String itemUri = "Gallery130741/gallery_7/" + photoFiles[position];
+                String assetPath = "Gallery130741/gallery_7/" + photoFiles[position];
 
-                ImageLoadCallback callback = new ImageLoadCallback(thumbnailViewHolder.thumbnail, itemUri);
+                ImageLoadCallback callback = new ImageLoadCallback(thumbnailViewHolder.thumbnail, assetPath);
                 // The view is tagged with the requested path before loading. A non-null return
                 // means the image was ready at once, so it is shown directly and the tag is
                 // cleared.
-                thumbnailViewHolder.thumbnail.setTag(itemUri);
-                BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(itemUri, callback);
+                thumbnailViewHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(assetPath, callback);
 
                 if (bitmapDrawable != null) {
                     thumbnailViewHolder.thumbnail.setImageDrawable(bitmapDrawable);
@@ -579,15 +579,15 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
 
     private void setWallpaperViaGallery(int position) {
-        String photoUri = getAssetPath(position);
+        String assetPath = getAssetPath(position);
 
-        if (photoUri != "") {
+        if (assetPath != "") {
             try {
                 // This is set before the stream is handed over, so the wallpaper-changed broadcast
                 // can recognise this request. It is reset when opening the asset fails.
                 wallpaperPending = true;
 
-                try (InputStream is = getResources().getAssets().open(photoUri)) {
+                try (InputStream is = getResources().getAssets().open(assetPath)) {
 
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
@@ -662,10 +662,10 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
 
     private Uri copyImageToGallery(int position, boolean isWallpaper) {
-        String photoUri = getAssetPath(position);
+        String assetPath = getAssetPath(position);
 
-        if (photoUri != "") {
-            Uri sourceUri = Uri.parse(photoUri);
+        if (assetPath != "") {
+            Uri sourceUri = Uri.parse(assetPath);
             if (sourceUri != null) {
                 String filename = sourceUri.getLastPathSegment();
                 // The extension keeps its leading dot, for example ".jpg".
@@ -729,7 +729,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                         // AssetManager.openFd only works for assets stored uncompressed in the
                         // package. For compressed ones it throws an IOException, which is caught
                         // below.
-                        AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(photoUri);
+                        AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(assetPath);
 
                         copyAssetToFile(assetFileDescriptor, destinationFile);
                         // The media scanner broadcast lets gallery apps pick up the new file.
@@ -790,14 +790,14 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
         String filename = baseFilename + extension;
 
-        File retval = new File(basePath, filename);
+        File file = new File(basePath, filename);
 
         int counter = 0;
 
-        while(retval.exists()) {
+        while(file.exists()) {
             counter++;
             filename = baseFilename + counter + extension;
-            retval = new File(basePath, filename);
+            file = new File(basePath, filename);
         }
 
         return "file://" + basePath + File.separator + filename;
@@ -857,14 +857,14 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
      * ArrayIndexOutOfBoundsException. The path is relative to the assets root.
      */
     private String getAssetPath(int position) {
-        String[] photoUris = getResources().getStringArray(R.array.Gallery130741_photo_files);
-        String assetUri = "";
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery130741_photo_files);
+        String assetPath = "";
 
-        if (!"".equals(photoUris[position])) {
-            assetUri = "Gallery130741/gallery_7/" + photoUris[position];
+        if (!"".equals(photoFiles[position])) {
+            assetPath = "Gallery130741/gallery_7/" + photoFiles[position];
         }
 
-        return assetUri;
+        return assetPath;
     }
 
 }
