@@ -221,7 +221,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	private String getAssetPath(int itemId) {
 		String filename = "";
 		// Get the photo source path with file names
-		String[] photoTitles = (getResources()).getStringArray(R.array.Gallery130734_photo_files);
+		String[] photoTitles = getResources().getStringArray(R.array.Gallery130734_photo_files);
 		if (!"".equals(photoTitles[itemId])) {
 			filename = (new StringBuilder()).append("Gallery130734/gallery_0/").append(photoTitles[itemId]).toString();
 		}
@@ -252,7 +252,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 					getActivityTitleForAnalytics();
 				} catch (IOException ioe) {
 					wallpaperPending = false;
-					Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 				} finally {
 					try {
 						if (is != null) is.close();
@@ -274,7 +274,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 			if (filename != "") {
 				Uri imageUri = saveImageToGallery(itemId, wallpaperEnabled);
 				if (imageUri == null) {
-					Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 					return;
 				}
 				File destFile = new File(imageUri.getPath());
@@ -307,7 +307,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 										getActivityTitleForAnalytics();
 									} catch (IOException ioe) {
 										wallpaperPending = false;
-										Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 									} finally {
 										try {
 											if (is2 != null) is2.close();
@@ -458,7 +458,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 			appId = AppIdResolver.resolve(this);
 		}
 		setToolbarTitle(R.string.Gallery130734_activity_title);
-		recyclerView = (RecyclerView) findViewById(com.talsalia.MidCenturyModernFrontDoors.R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();
@@ -492,7 +492,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		// Loaded here and again in onDelayedAdLoad.
 		AdLoader.loadAd(this, contentAdLayout);
 	}
@@ -505,7 +505,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout);
 	}
 
@@ -575,7 +575,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 		String[] photoFiles;
 		{
 			imageLoader = null;
-			photoArrayRes = com.talsalia.MidCenturyModernFrontDoors.R.array.Gallery130734_photo_index_files;
+			photoArrayRes = R.array.Gallery130734_photo_index_files;
 		}
 
 		public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener listener) {
@@ -612,7 +612,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View photoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			return (RecyclerView.ViewHolder) new PhotoViewHolder(photoView, thumbnailSize, listener);
+			return new PhotoViewHolder(photoView, thumbnailSize, listener);
 		}
 
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -625,10 +625,10 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 				view.setOnClickListener(this);
 				// The menu listener is attached only when at least one of its actions is
 				// available.
-				if (wallpaperEnabled || true == shareEnabled) {
+				if (wallpaperEnabled || shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
@@ -652,7 +652,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
             		// carries the position.
             		contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
             	}
-            	if (true == shareEnabled) {
+            	if (shareEnabled) {
             		contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
             	}
             }
@@ -672,7 +672,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 		public final void onReceive(Context context, Intent intent) {
     		if (wallpaperPending) {
     			int duration = Toast.LENGTH_LONG;
-    			Toast toast = Toast.makeText(context, (int)R.string.wallpaper_set_successfully, duration);
+    			Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, duration);
     			toast.show();
     			wallpaperPending = false;
     		}

@@ -92,7 +92,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery130735_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -106,7 +106,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
             // Round the column count up so the row is always filled. For example, a 1920x1080
             // display gives min(640, 360) = 360 for the first size, then 1920/360 = 5, and 5 <
             // 5.33 makes it 6 columns.
-            if ((double)columnCount < (double)display.getWidth()/(double)thumbnailSize) {
+            if (columnCount < (double)display.getWidth()/thumbnailSize) {
                 columnCount++;
             }
             // Resize the thumbnails to split the width evenly across the final column count. In
@@ -140,7 +140,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
         }
 
         /* Resolve ad placement and load ads. */
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -161,14 +161,13 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean indexIsVisible = super.onCreateOptionsMenu(menu);
-        return indexIsVisible;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -818,7 +817,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square and use the size computed in onCreate, so each row of
                     // columnCount cells spans the display width.

@@ -99,7 +99,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
         setToolbarTitle(R.string.Gallery130736_activity_title);
 
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
             final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             final Display display = windowManager.getDefaultDisplay();
@@ -146,7 +146,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
             recyclerView.setAdapter(adapter);
 
         }
-        LinearLayout adsLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adsLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adsLayout);
     }
 
@@ -154,7 +154,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adsLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adsLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adsLayout);
     }
 
@@ -232,7 +232,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
                 // The menu is attached only when at least one of its actions is enabled.
                 if(canSetWallpaper || canShare) itemView.setOnCreateContextMenuListener(this);  //Show context menu for setting wallpaper or sharing
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // These are LinearLayout params, so the thumbnail's parent in index_grid_entry
                     // must be a LinearLayout. Width and height are both size, which keeps each

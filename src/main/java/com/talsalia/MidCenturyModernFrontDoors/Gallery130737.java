@@ -90,7 +90,7 @@ public class Gallery130737
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -268,9 +268,7 @@ public class Gallery130737
 
     @Override
     protected boolean isParentReachable() {
-        boolean retval = false;
-        retval = navigationHelper.isReachable(this, "material");
-        return retval;
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -389,7 +387,7 @@ public class Gallery130737
         setToolbarTitle(R.string.Gallery130737_activity_title);
 
         // grab a reference to the list and populate it with content.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnail width starts at a third of the shorter screen side. For example, a
@@ -399,7 +397,7 @@ public class Gallery130737
             // spanCount = column count = grid width / thumbnail width
             spanCount = display.getWidth() / columnWidth;
             // add a column if the width isn't an integral number of columns
-            if (spanCount < (double) display.getWidth() / (double) columnWidth) {
+            if (spanCount < (double) display.getWidth() / columnWidth) {
                 ++spanCount;
             }
             // recalculate columnWidth = grid width / column count
@@ -429,19 +427,18 @@ public class Gallery130737
             recyclerView.setAdapter(adapter);
         }
         // The ad is also reloaded in onDelayedAdLoad.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean retval = super.onCreateOptionsMenu(menu);
-        return retval;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -452,8 +449,7 @@ public class Gallery130737
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retval = super.onOptionsItemSelected(item);
-        return retval;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -625,15 +621,13 @@ public class Gallery130737
         // Numbering starts at 1 after the bare name is taken. For example, if "wallpaper.jpg" and
         // "wallpaper1.jpg" exist, the result ends in "wallpaper2.jpg".
         int i = 0;
-        String returnValue = null;
         String fileName = filePrefix + extension;
         File file = new File(folderPath, fileName);
         while (file.exists()) {
             fileName = filePrefix + ++i + extension;
             file = new File(folderPath, fileName);
         }
-        returnValue = "file://" + folderPath + File.separator + fileName;
-        return returnValue;
+        return "file://" + folderPath + File.separator + fileName;
     }
 
     // utility method to copy an asset to a file on the device

@@ -149,8 +149,7 @@ public class Gallery130738
     @Override
     protected String getActivityTitleForAnalytics()
     {
-        String result = getString(R.string.Gallery130738_activity_title);
-        return result;
+        return getString(R.string.Gallery130738_activity_title);
     }
 
     @Override
@@ -174,8 +173,7 @@ public class Gallery130738
     @Override
     protected boolean isParentReachable()
     {
-        boolean result = parentChecker.isReachable(this, "material");
-        return result;
+        return parentChecker.isReachable(this, "material");
     }
 
     // Copies the asset into the public pictures folder and returns the file uri of the copy.
@@ -420,7 +418,7 @@ public class Gallery130738
                         wm.setStream(open);
                     }
 
-                    String activityTitle = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                 }
                 catch (IOException e) {
                     // It is cleared on failure so that a later wallpaper change made elsewhere
@@ -465,10 +463,10 @@ public class Gallery130738
                     // These flags let the chosen app read the media URI.
                     setAsImageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    Intent chooserIntent = Intent.createChooser(setAsImageIntent, getString(com.talsalia.MidCenturyModernFrontDoors.R.string.set_as_chooser_title));
+                    Intent chooserIntent = Intent.createChooser(setAsImageIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String activityTitle = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
 
                     // Without a chooser target, fall back to setting the wallpaper directly:
                     try {
@@ -492,7 +490,7 @@ public class Gallery130738
                                         wm.setStream(open);
                                     }
 
-                                    String activityTitle2 = getActivityTitleForAnalytics();
+                                    getActivityTitleForAnalytics();
                                 }
                                 catch (IOException e2) {
                                     wallpaperPending = false;
@@ -601,7 +599,7 @@ public class Gallery130738
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
 
@@ -631,11 +629,11 @@ public class Gallery130738
                 if (wallpaperEnabled) {
                     // The group id picks the action and the item id carries the position;
                     // onContextItemSelected decodes both.
-                    MenuItem itemWallpaper = menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    MenuItem itemShare = menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         } // public static final class PhotoViewHolder
@@ -644,9 +642,7 @@ public class Gallery130738
         @Override
         public String[] getParentClassNamesArray()
         {
-            String[] result = getResources().getStringArray(R.array.activity_000_classes);
-
-            return result;
+            return getResources().getStringArray(R.array.activity_000_classes);
         }
 
 
@@ -659,9 +655,7 @@ public class Gallery130738
         @Override
         public boolean onCreateOptionsMenu(Menu menu)
         {
-            boolean result = super.onCreateOptionsMenu(menu);
-
-            return result;
+            return super.onCreateOptionsMenu(menu);
         }
 
         @Override
@@ -691,7 +685,7 @@ public class Gallery130738
 
         setToolbarTitle(R.string.Gallery130738_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -736,7 +730,7 @@ public class Gallery130738
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -744,7 +738,7 @@ public class Gallery130738
     {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -583,7 +583,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 		setToolbarTitle(R.string.Gallery130739_activity_title);
 
 		// Get a reference to the recycler view.
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// Calculate the columnCount from the display size.
 			@SuppressWarnings("deprecation")
@@ -612,7 +612,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 					layoutManager = new LinearLayoutManager(this);
 					break;
 			}
-			recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+			recyclerView.setLayoutManager(layoutManager);
 
 			// Set up the photo adapter.
 			adapter = new Gallery130739.PhotoAdapter(this, columnWidth, this);
@@ -625,7 +625,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -636,7 +636,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -761,7 +761,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 				if (wallpaperAllowed || shareAllowed) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize,
 							thumbnailSize));

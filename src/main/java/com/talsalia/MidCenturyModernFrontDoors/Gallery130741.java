@@ -102,7 +102,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery130741_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
 
@@ -152,7 +152,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -221,8 +221,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            RecyclerView.ViewHolder holder = new ThumbnailViewHolder(view, thumbnailSize, listener);
-            return holder;
+            return new ThumbnailViewHolder(view, thumbnailSize, listener);
         }
 
 
@@ -275,7 +274,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
                 }
 
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size,size);
                     thumbnail.setLayoutParams(layoutParams);
@@ -478,8 +477,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
     @Override public String[] getParentClassNamesArray() {
 
-        Resources res = getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
 
@@ -561,7 +559,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -595,7 +593,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                 }
 
                 // report the action type to analytics
-                String content = getActivityTitleForAnalytics();
+                getActivityTitleForAnalytics();
 
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -629,14 +627,12 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                     // These grant flags let the app picked in the chooser read the image URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    int titleResourceId = R.string.set_as_chooser_title;
-
-                    Intent chooser = Intent.createChooser(intent, getString(titleResourceId));
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // report the action type to analytics
-                    String content = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
 
                     // If no activity handles the chooser, the fallback is tried first, then the
                     // direct WallpaperManager path.

@@ -27,7 +27,7 @@ public abstract class PhotoContentActivity extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(titleRes);
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         String path = assetFolder + getResources().getStringArray(photoFilesRes)[getIntent().getIntExtra("index_position", 0)];
         photo.setTag(path);
         BitmapDrawable drawable = ImageLoader.getInstance(this).loadDrawable(path, new ImageLoadCallback(photo, path));
