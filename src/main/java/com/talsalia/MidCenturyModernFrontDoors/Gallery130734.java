@@ -107,7 +107,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 				File directory;
 				// getExternalStoragePublicDirectory exists only from API 8, so older devices build
 				// the same path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mid Century Modern Front Doors");
 				} else {
 					directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mid Century Modern Front Doors");
@@ -234,7 +234,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	 */
 	private void setWallpaper(int itemId) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
 				setWallpaperViaChooser(itemId);
 				return;
 			}
@@ -252,7 +252,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 					getActivityTitleForAnalytics();
 				} catch (IOException ioe) {
 					wallpaperPending = false;
-					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				} finally {
 					try {
 						if (is != null) is.close();
@@ -274,7 +274,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 			if (filename != "") {
 				Uri imageUri = saveImageToGallery(itemId, wallpaperEnabled);
 				if (imageUri == null) {
-					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					return;
 				}
 				File destFile = new File(imageUri.getPath());
@@ -307,7 +307,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 										getActivityTitleForAnalytics();
 									} catch (IOException ioe) {
 										wallpaperPending = false;
-										Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									} finally {
 										try {
 											if (is2 != null) is2.close();
@@ -386,7 +386,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1: {
 					if (wallpaperEnabled) {
@@ -425,7 +425,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 								// authority with its asset path appended. The type is always
 								// image/jpeg, whatever the extension.
 								Uri uri = Uri.parse("content://com.talsalia.MidCenturyModernFrontDoors.provider.FileAssetProvider/".concat(String.valueOf(filename)));
-								shareIntent.putExtra("android.intent.extra.STREAM", uri);
+								shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 								String title = getString(R.string.share_using);
 								shareIntent = Intent.createChooser(shareIntent, title);
 							} else {
@@ -650,10 +650,10 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
             	if (wallpaperEnabled) {
             		// The group id selects the action in onContextItemSelected; the item id
             		// carries the position.
-            		contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+            		contextMenu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
             	}
             	if (shareEnabled) {
-            		contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
+            		contextMenu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
             	}
             }
 		}

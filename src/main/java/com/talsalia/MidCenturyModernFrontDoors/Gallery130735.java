@@ -1,5 +1,6 @@
 package com.talsalia.MidCenturyModernFrontDoors;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -81,7 +82,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
          * Configure the BroadcastReceiver to intercept wallpaper set
          * notifications.
          */
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         if (appId == -1) {
@@ -250,7 +251,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
         final File targetDirectory;
         // API 8 added the public Pictures directory lookup. Older versions build the same path by
         // hand under external storage.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mid Century Modern Front Doors");
         } else {
           targetDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mid Century Modern Front Doors");
@@ -421,7 +422,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // From API 9 upward, or when the helper asks for it, the wallpaper goes through the
             // chooser path. Only older builds set the asset stream directly here.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 setWallpaperWithChooser(index);
             }
             else {
@@ -621,7 +622,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
         // The item id carries the adapter position set in onCreateContextMenu.
         // getAdapterPosition() returns -1 when the holder is not bound to a position, and such
         // items fall through to the superclass.
-        if (photoPosition != -1) {
+        if (photoPosition != RecyclerView.NO_POSITION) {
             isHandled = true;
             // The group id selects the action: 1 sets the wallpaper and 3 shares. These values
             // must match the groups used in PhotoViewHolder.onCreateContextMenu.
@@ -637,13 +638,13 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                 permissionRequestCode = 2;
                 pendingPosition = photoPosition;
                 
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(pendingPosition);
                 }
                 /* Check if permission is not granted. */
                 else {
 
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         /*
                          * Provide additional rationale to the user. This would
                          * happen if the user denied the request previously, but
@@ -664,7 +665,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                                      * onRequestPermissionsResult() result
                                      * callback.
                                      */
-                                    ActivityCompat.requestPermissions(Gallery130735.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 
+                                    ActivityCompat.requestPermissions(Gallery130735.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 
                                             permissionRequestCode);
                                 }
                             }
@@ -681,7 +682,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                          * a given state or the user denied the request
                          * previously and/or ticked "Never ask again".
                          */
-                        ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, permissionRequestCode);
+                        ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                     }
                 }
                 break;
@@ -842,11 +843,11 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                     String setWallpaperString = v.getContext().getString(R.string.photo_context_menu_wallpaper);
                     // The adapter position is stored as the item id so onContextItemSelected can
                     // recover the photo.
-                    menu.add(1, photoPosition, 0, setWallpaperString);
+                    menu.add(1, photoPosition, Menu.NONE, setWallpaperString);
                 }
                 if (shareEnabled) {
                     String shareString = v.getContext().getString(R.string.photo_context_menu_share);
-                    menu.add(3, photoPosition, 0, shareString);
+                    menu.add(3, photoPosition, Menu.NONE, shareString);
                 }
             }
         }

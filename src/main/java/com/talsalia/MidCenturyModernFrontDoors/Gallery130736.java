@@ -87,7 +87,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter wallpaperChangedIntent = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperChangedIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, wallpaperChangedIntent);
 
@@ -258,8 +258,8 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
                 contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
                 // Group ids must match the switch in onContextItemSelected: 1 is wallpaper and 3
                 // is share. The item id holds the adapter position.
-                if(canSetWallpaper) contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
-                if(canShare) contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
+                if(canSetWallpaper) contextMenu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
+                if(canShare) contextMenu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
             }
 
         }
@@ -298,7 +298,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int photoIndex = item.getItemId();
-        if (photoIndex == -1) {
+        if (photoIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

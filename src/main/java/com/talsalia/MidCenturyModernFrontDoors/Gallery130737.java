@@ -116,11 +116,11 @@ public class Gallery130737
                     // The item id carries the photo's adapter position and the group id selects
                     // the action: 1 for wallpaper, 3 for share. onContextItemSelected switches on
                     // these same group numbers.
-                    menu.add(1, pos, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, pos, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (canShare) {
-                    menu.add(3, pos, 0, R.string.photo_context_menu_share);
+                    menu.add(3, pos, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class Gallery130737
         int index = menuItem.getItemId();
         // An item id of -1 is not a photo position from this menu, so it is left to the
         // superclass.
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             switch (menuItem.getGroupId()) {
                 // user has selected 'set as wallpaper'
                 case 1:
@@ -683,7 +683,7 @@ public class Gallery130737
             // Only builds below API 9 set the stream directly, and only when
             // WallpaperHelper.useChooser() is false. Everything else goes through the set-as
             // chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 String assetPath = getPhotoPath(itemId);
                 if (assetPath != "") {
                     try {

@@ -221,7 +221,7 @@ public class Gallery130738
 
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mid Century Modern Front Doors");
                 }
                 else {
@@ -629,11 +629,11 @@ public class Gallery130738
                 if (wallpaperEnabled) {
                     // The group id picks the action and the item id carries the position;
                     // onContextItemSelected decodes both.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         } // public static final class PhotoViewHolder
@@ -748,7 +748,7 @@ public class Gallery130738
         // NO_POSITION, which occurs when the holder had no known position.
         final int itemId = item.getItemId();
 
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
 
             // Group ids select the action: 1 for wallpaper and 3 for share, as added in
             // onCreateContextMenu.

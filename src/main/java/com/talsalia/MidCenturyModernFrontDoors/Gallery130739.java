@@ -1,5 +1,6 @@
 package com.talsalia.MidCenturyModernFrontDoors;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -160,7 +161,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 				File picturesDir;
 
 				// Get the file's external storage folder.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Mid Century Modern Front Doors");
 				} else {
@@ -490,7 +491,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 		int itemId = item.getItemId();
 		// Item ids are photo indexes set in onCreateContextMenu; -1 (no adapter position) goes to
 		// the superclass.
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 
 			// If so, dispatch the appropriate operation.
 			switch (item.getGroupId()) {
@@ -502,12 +503,12 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 						permissionRequestCode = 2;
 						pendingItemId = itemId;
 						if (ContextCompat.checkSelfPermission(this,
-								"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+								Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// The dialog's positive button, handled by
 							// PermissionRationaleListener, makes the same request with the same
 							// code.
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-									"android.permission.WRITE_EXTERNAL_STORAGE")) {
+									Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								final String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener rationaleListener = new PermissionRationaleListener(
 										this);
@@ -519,7 +520,7 @@ public class Gallery130739 extends AndromoActivity implements PhotoClickListener
 								builder.create().show();
 							} else {
 								ActivityCompat.requestPermissions(this, new String[]{
-												"android.permission.WRITE_EXTERNAL_STORAGE"},
+												Manifest.permission.WRITE_EXTERNAL_STORAGE},
 										permissionRequestCode);
 							}
 						} else {

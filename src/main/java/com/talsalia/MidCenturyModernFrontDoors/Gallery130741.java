@@ -290,11 +290,11 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                         // The adapter position is stored as the menu item id.
                         // onContextItemSelected reads it back as the photo position, so the id
                         // must stay the position.
-                        menu.add(CONTEXT_MENU_GROUP_WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
+                        menu.add(CONTEXT_MENU_GROUP_WALLPAPER, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                     }
 
                     if (shareEnabled) {
-                        menu.add(CONTEXT_MENU_GROUP_SHARE, position, 0, R.string.photo_context_menu_share);
+                        menu.add(CONTEXT_MENU_GROUP_SHARE, position, Menu.NONE, R.string.photo_context_menu_share);
                     }
             }
 
@@ -350,7 +350,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
 
         // An id of -1 is RecyclerView.NO_POSITION, meaning the holder was not bound when the menu
         // was built. No photo action is taken for it.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case CONTEXT_MENU_GROUP_WALLPAPER:
                     if (wallpaperEnabled) {
@@ -567,7 +567,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // Builds below API 9 without a chooser write the wallpaper directly. Everything else
             // goes through the attach-data chooser.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
                 setWallpaperViaGallery(position);
             } else {
                 attachImage(position);
@@ -692,7 +692,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                 // From API 8 the public Pictures directory is asked for directly. Older builds
                 // assemble the same path under external storage. Both end in the app's own
                 // subfolder.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Mid Century Modern Front Doors");
                 } else {
@@ -759,7 +759,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri = Uri.parse("content://media/external/images/media");
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 return Uri.withAppendedPath(baseUri, "" + id);
             }
             else if (imageFile.exists()) {
