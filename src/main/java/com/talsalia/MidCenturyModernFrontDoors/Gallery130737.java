@@ -302,10 +302,10 @@ public class Gallery130737
                         // later selection replaces it.
                         pendingPosition = index;
                         // check and request permission as needed...
-                        // STEP 1: has permission been granted?
+                        // has permission been granted?
                         if (ContextCompat.checkSelfPermission(Gallery130737.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
-                            // STEP 2: should we show rationale?
+                            // should we show rationale?
                             if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery130737.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // Show an explanation to the user; the permission is requested once the user accepts.
@@ -317,7 +317,7 @@ public class Gallery130737
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                                            // STEP 3: Request the permission!
+                                            // Request the permission!
                                             ActivityCompat.requestPermissions(Gallery130737.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 permissionRequestCode);
                                         }
@@ -332,7 +332,7 @@ public class Gallery130737
                                 builder.create().show();
                             }
                             else {
-                                // STEP 3: No explanation needed; request the permission anyway
+                                // No explanation needed; request the permission anyway
                                 ActivityCompat.requestPermissions(Gallery130737.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     permissionRequestCode);
                             }
