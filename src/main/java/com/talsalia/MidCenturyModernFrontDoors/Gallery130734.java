@@ -221,9 +221,9 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 	private String getAssetPath(int itemId) {
 		String filename = "";
 		// Get the photo source path with file names
-		String[] photoTitles = getResources().getStringArray(R.array.Gallery130734_photo_files);
-		if (!"".equals(photoTitles[itemId])) {
-			filename = (new StringBuilder()).append("Gallery130734/gallery_0/").append(photoTitles[itemId]).toString();
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery130734_photo_files);
+		if (!"".equals(photoFiles[itemId])) {
+			filename = "Gallery130734/gallery_0/" + photoFiles[itemId];
 		}
 		return filename;
 	}
@@ -328,7 +328,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 		try {
 			// The detail activity is looked up by name at run time; if the class is not found, the
 			// tap does nothing.
-			Class<?> clazz = Class.forName("com.talsalia.MidCenturyModernFrontDoors" + '.' + "Gallery130734_Content");
+			Class<?> clazz = Class.forName("com.talsalia.MidCenturyModernFrontDoors.Gallery130734_Content");
 			Intent contentIntent = new Intent(this,  clazz);
 			// CLEAR_TOP reuses an existing detail screen in the task instead of stacking another
 			// one.
@@ -424,7 +424,7 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 								// The asset is shared through the app's FileAssetProvider
 								// authority with its asset path appended. The type is always
 								// image/jpeg, whatever the extension.
-								Uri uri = Uri.parse("content://com.talsalia.MidCenturyModernFrontDoors.provider.FileAssetProvider/".concat(String.valueOf(filename)));
+								Uri uri = Uri.parse("content://com.talsalia.MidCenturyModernFrontDoors.provider.FileAssetProvider/" + filename);
 								shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 								String title = getString(R.string.share_using);
 								shareIntent = Intent.createChooser(shareIntent, title);

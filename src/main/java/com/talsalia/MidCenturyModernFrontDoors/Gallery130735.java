@@ -597,8 +597,8 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
         try {
             // The detail activity is resolved by name at run time. If that class is absent, the
             // click is silently ignored.
-            Class<?> galleryClass = Class.forName("com.talsalia.MidCenturyModernFrontDoors" + ".Gallery130735" + "_Content");
-            Intent intent = new Intent(this, galleryClass);
+            Class<?> contentClass = Class.forName("com.talsalia.MidCenturyModernFrontDoors.Gallery130735_Content");
+            Intent intent = new Intent(this, contentClass);
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another
             // one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -651,7 +651,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                          * it's worth asking again, perhaps with an explanation.
                          */
 
-                        String alertTitle = getString(R.string.file_save_permission_request);
+                        String alertMessage = getString(R.string.file_save_permission_request);
 
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
@@ -671,7 +671,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                             }
                         };
 
-                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this).setMessage(alertTitle).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this).setMessage(alertMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
                         dialogBuilder.create().show();
                     }
                     else {
@@ -709,7 +709,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
                              * in Photos or requiring write access to external
                              * storage.
                              */
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.talsalia.MidCenturyModernFrontDoors" + ".provider.FileAssetProvider" + "/".concat(String.valueOf(assetPath))));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.talsalia.MidCenturyModernFrontDoors.provider.FileAssetProvider/" + assetPath));
 
                             shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
@@ -783,7 +783,7 @@ public class Gallery130735 extends AndromoActivity implements PhotoClickListener
             if ((photoViewHolder == null) || (photoViewHolder.thumbnail == null)) {
                 return;
             }
-            String path = "Gallery130735" + "/gallery_1/" + photoFiles[position];
+            String path = "Gallery130735/gallery_1/" + photoFiles[position];
             ImageLoadCallback callback = new ImageLoadCallback(photoViewHolder.thumbnail, path);
             // The tag records which path this view is waiting for. It is cleared when the loader
             // returns a drawable immediately, because nothing is then pending for the view.

@@ -87,9 +87,9 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter wallpaperChangedIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(wallpaperReceiver, wallpaperChangedIntent);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // -1 means not yet resolved.
         if (appId == -1) {
@@ -290,7 +290,7 @@ public class Gallery130736 extends AndromoActivity implements  PhotoClickListene
 
         fileNameArray = getResources().getStringArray(R.array.Gallery130736_photo_files);
         if(!"".equals(fileNameArray[photoIndex])) {
-            photoPath = "Gallery130736" + "/" + "gallery_2" + "/" + fileNameArray[photoIndex];
+            photoPath = "Gallery130736/gallery_2/" + fileNameArray[photoIndex];
         }
         return photoPath;
     }

@@ -530,24 +530,24 @@ public class Gallery130737
                         fileName = "image";
                     }
                 }
-                File photoFile = null;
+                File directory = null;
                 Uri mediaItemUri = null;
                 File mediaItemFile = null;
 
                 // getExternalStoragePublicDirectory exists from API 8 (FROYO). Older builds
                 // assemble the same Pictures subfolder by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    photoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Mid Century Modern Front Doors");
                 }
                 else {
-                    photoFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mid Century Modern Front Doors");
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mid Century Modern Front Doors");
                 }
-                if (!photoFile.exists()) {
-                    photoFile.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
 
-                String mediaItemPathName = photoFile.getAbsolutePath();
+                String mediaItemPathName = directory.getAbsolutePath();
                 if (mediaItemPathName != null) {
                     mediaItemPathName = makeUniqueFilePath(mediaItemPathName, fileName, extension);
                 }

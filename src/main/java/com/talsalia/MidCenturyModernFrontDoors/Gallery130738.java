@@ -388,7 +388,7 @@ public class Gallery130738
 
             // This must match the prefix built in onBindViewHolder so that menu actions act on the
             // photo that is shown.
-            result = "Gallery130738" + "/" + "gallery_4" + "/" + fileNames[position];
+            result = "Gallery130738/gallery_4/" + fileNames[position];
         }
 
         return result;
@@ -554,7 +554,7 @@ public class Gallery130738
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
 
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                String assetPath = "Gallery130738" + "/" + "gallery_4" + "/" + fileNames[position];
+                String assetPath = "Gallery130738/gallery_4/" + fileNames[position];
 
                 ImageLoadCallback imgCallback = new ImageLoadCallback(photoViewHolder.thumbnail, assetPath);
 

@@ -568,7 +568,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
             // Builds below API 9 without a chooser write the wallpaper directly. Everything else
             // goes through the attach-data chooser.
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
-                setWallpaperViaGallery(position);
+                setWallpaperDirectly(position);
             } else {
                 attachImage(position);
             }
@@ -576,7 +576,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
     }
 
 
-    private void setWallpaperViaGallery(int position) {
+    private void setWallpaperDirectly(int position) {
         String assetPath = getAssetPath(position);
 
         if (assetPath != "") {
@@ -645,7 +645,7 @@ public class Gallery130741 extends AndromoActivity implements PhotoClickListener
                             WallpaperHelper.runFallback(this);
                         } else {
                             try {
-                                setWallpaperViaGallery(position);
+                                setWallpaperDirectly(position);
                             } catch (NullPointerException e1) {
 
                             }
