@@ -11,29 +11,29 @@ import android.support.v4.app.ActivityCompat;
  * case.
  */
 final class PermissionRationaleListener implements DialogInterface.OnClickListener {
-    final Gallery130734 outer;
+    final Gallery130734 gallery130734;
  
     PermissionRationaleListener(Gallery130734 activity) {
-        outer = activity;
+        gallery130734 = activity;
     }
 
     PermissionRationaleListener(Gallery130739 activity) {
-        outer = null;
-        owner = activity;
+        gallery130734 = null;
+        gallery130739 = activity;
     }
  
     @Override
     public final void onClick(DialogInterface dialog, int which) {
     	if (which == DialogInterface.BUTTON_POSITIVE) {
-            if (outer != null) {
-                ActivityCompat.requestPermissions(this.outer,  new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, outer.pendingPermissionRequest);
+            if (gallery130734 != null) {
+                ActivityCompat.requestPermissions(gallery130734,  new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, gallery130734.pendingPermissionRequest);
             } else {
-                ActivityCompat.requestPermissions(owner, new String[]{
+                ActivityCompat.requestPermissions(gallery130739, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        owner.permissionRequestCode);
+                        gallery130739.permissionRequestCode);
             }
         }
     }
 
-    Gallery130739 owner;
+    Gallery130739 gallery130739;
 }
