@@ -571,12 +571,8 @@ public class Gallery130734 extends AndromoActivity implements PhotoClickListener
 		private final LayoutInflater inflater;
 		private int thumbnailSize;
 		private PhotoClickListener listener;
-		int photoArrayRes;
+		int photoArrayRes = R.array.Gallery130734_photo_index_files;
 		String[] photoFiles;
-		{
-			imageLoader = null;
-			photoArrayRes = R.array.Gallery130734_photo_index_files;
-		}
 
 		public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener listener) {
 			this.inflater = LayoutInflater.from(context);
